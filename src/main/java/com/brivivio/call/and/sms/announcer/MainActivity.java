@@ -563,7 +563,6 @@ public class MainActivity extends AppCompatActivity implements
             public void OnReceiveMessage(String callingcount) {
                 super.OnReceiveMessage(callingcount);
 
-                _textDialog.setText(callingcount);
                 // An empty string is rejected with a toast before parsing. Any other text must be
                 // numeric, because Integer.parseInt throws on anything else.
                 if (!callingcount.equals(""))
@@ -701,9 +700,9 @@ public class MainActivity extends AppCompatActivity implements
         if (status == TextToSpeech.SUCCESS) {
             String isoCountry = Locale.getDefault().getISO3Country();
             String iso_Lang = Locale.getDefault().getISO3Language();
-            // The locale is built from the device default's ISO3 language and country codes, and
-            // the same codes are matched against the language list below.
-            Locale locale = new Locale(iso_Lang, isoCountry);
+            // The engine is asked for the device default locale, and its ISO3 language and country
+            // codes are matched against the language list below.
+            Locale locale = Locale.getDefault();
             int result = tts.setLanguage(locale);
             // When the language data is missing or not supported, nothing is stored, so the status
             // stays as it was and the check can run again on a later launch.

@@ -47,7 +47,6 @@ public class SettingActivity extends AppCompatActivity {
     private LinearLayout seekbarlayout;
     private DatabaseHandler db;
     private AudioManager audioManager;
-    private Bundle savedInstanceState;
     private String[] languageCodeArray;
     private String smsreadstatus, batterylevelstatus;
     private MyApplication globV;
@@ -82,9 +81,6 @@ public class SettingActivity extends AppCompatActivity {
         // Also runs each time setLocale reruns onCreate.
         globV.displayInterstitial();
 
-
-        // Kept so setLocale can pass the same bundle when it reruns onCreate.
-        this.savedInstanceState = savedInstanceState;
 
         //region Initialize
         btn_TTSCheck = (LinearLayout) findViewById(R.id.btn_tts_check);
@@ -265,8 +261,8 @@ public class SettingActivity extends AppCompatActivity {
 
 
     /**
-     * Sets the given language code on the app resources, then reruns onCreate so the layout and
-     * all listeners are rebuilt with the new strings.
+     * Sets the given language code on the app resources, then recreates the activity so that
+     * onCreate rebuilds the layout and all listeners with the new strings.
      */
     public void setLocale(String lang) {
 
@@ -276,7 +272,7 @@ public class SettingActivity extends AppCompatActivity {
         android.content.res.Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
         res.updateConfiguration(conf, dm);
-        onCreate(savedInstanceState);
+        recreate();
     }
 
 

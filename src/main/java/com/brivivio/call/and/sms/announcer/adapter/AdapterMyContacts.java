@@ -52,14 +52,13 @@ public class AdapterMyContacts extends ArrayAdapter<MyContacts> {
                 (getContext().getResources().getString(R.string.txt_yes)) :
                 (getContext().getResources().getString(R.string.txt_no))));
         // The ripple is added again for each new row; its 200 ms duration is shorter than the 500
-        // ms used in SettingActivity.
-        ApplyMaterialEffect(view);
-        return view;
+        // ms used in SettingActivity. The ripple layout now holds the row, so it is the list's row.
+        return ApplyMaterialEffect(view);
 
     }
 
-    private void ApplyMaterialEffect(View view) {
-        MaterialRippleLayout.on(view).rippleColor(Color.BLACK).
+    private MaterialRippleLayout ApplyMaterialEffect(View view) {
+        return MaterialRippleLayout.on(view).rippleColor(Color.BLACK).
                 rippleOverlay(true).rippleDiameterDp(10).rippleHover(true).
                 rippleDelayClick(true).
                 rippleFadeDuration(350).rippleDuration(200).rippleAlpha(0.3f).

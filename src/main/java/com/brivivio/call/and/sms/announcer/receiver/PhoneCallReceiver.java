@@ -158,9 +158,9 @@ public class PhoneCallReceiver extends BroadcastReceiver{
                         break;
                 }
 
-                // For known contacts, getSpeakOnSMS overrides the ringer check and speaks even in
+                // For known contacts, getSpeakOnCall overrides the ringer check and speaks even in
                 // silent or vibrate mode. Unknown numbers get no such override.
-                if(db.getSpeakOnSMS())
+                if(db.getSpeakOnCall())
                 {
                     silent=1;
                 }

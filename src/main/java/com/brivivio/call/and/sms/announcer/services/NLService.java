@@ -45,6 +45,7 @@ public class NLService extends NotificationListenerService {
     private String title;
     private String message;
     private long lastMessageReceived = -1;
+    private String toSpeak;
 
     @Override
     public void onCreate() {
@@ -120,8 +121,6 @@ public class NLService extends NotificationListenerService {
 
                 //set last message to be current message
                 this.title = title;
-                // These fields must be set before announcing, because onSmsInitListener speaks
-                // this.title and this.message, not the arguments passed to announceSMS.
                 this.message = message;
 
                 //update time of last message
@@ -151,7 +150,7 @@ public class NLService extends NotificationListenerService {
         // "".
         if (smsreadstatus.size() != 0) {
             for (Readstatus cn : smsreadstatus) {
-                smsStatus = cn.getLevelAmount();
+                smsStatus = cn.getBATTERYlevel();
             }
         }
 
@@ -167,8 +166,16 @@ public class NLService extends NotificationListenerService {
             }
         }
 
+        // Nothing is announced while the main screen's SMS announcer is off.
+        List<Sms> sms = db.getAllSms();
+        if (!sms.get(sms.size() - 1).getSMSstatus().equals("1")) {
+            return;
+        }
+
+        // The message text is spoken only while reading SMS is on; else the sender alone.
+        toSpeak = from;
         if (smsStatus.equals("1")) {
-            buildSMSToSpeak(from, message, this);
+            toSpeak = buildSMSToSpeak(from, message, this);
         }
 
 
@@ -190,8 +197,9 @@ public class NLService extends NotificationListenerService {
                 break;
         }
 
-        // speak only when the ringer is in normal mode
-        if (deviceIsInSilentMode) {
+        // speak when the ringer is in normal mode, or in silent or vibrate mode with speak on
+        // silent SMS on
+        if (deviceIsInSilentMode || db.getSpeakOnSMS()) {
             // A new engine is created for each announcement, and speaking happens later in
             // onSmsInitListener once initialization reports its status.
             textToSpeech = new TextToSpeech((Context) this, this.onSmsInitListener);
@@ -205,10 +213,10 @@ public class NLService extends NotificationListenerService {
             new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
-                    List<Readstatus> speechRate = db.getAllTTSspeechRate();
+                    List<Readstatus> speechRate = db.getAllTTSspeed();
                     if (speechRate.size() != 0) {
                         for (Readstatus cn : speechRate) {
-                            ttsSpeechRate = cn.getLevelAmount();
+                            ttsSpeechRate = cn.getBATTERYlevel();
 
                         }
                     }
@@ -216,7 +224,7 @@ public class NLService extends NotificationListenerService {
                     List<Readstatus> ttspitch = db.getAllTTSpitch();
                     if (ttspitch.size() != 0) {
                         for (Readstatus cn : ttspitch) {
-                            ttsPitch = cn.getLevelAmount();
+                            ttsPitch = cn.getBATTERYlevel();
 
                         }
                     }
@@ -243,9 +251,8 @@ public class NLService extends NotificationListenerService {
                         }
 
 
-                        // The text is built from the fields last stored in onNotificationPosted,
-                        // since onInit runs asynchronously after the engine starts.
-                        String toSpeak = buildSMSToSpeak(title, message, NLService.this);
+                        // The text was built in announceSMS, since onInit runs asynchronously
+                        // after the engine starts.
                         speakOut(toSpeak);
                     }
 
