@@ -82,14 +82,17 @@ public class SettingsTest {
     public void appLanguageSwitchesStringsAndRestartsTheMainScreen() {
         ActivityController<SettingActivity> controller = start(main, R.id.btn_setting, SettingActivity.class);
         SettingActivity settings = controller.get();
-        Spinner spinner = (Spinner) settings.findViewById(R.id.spinner1);
-        spinner.setSelection(0);
-        ShadowLooper.idleMainLooper();
         assertEquals("Call and SMS Announcer", ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle());
-
         ((Spinner) settings.findViewById(R.id.spinner1)).setSelection(2);
         ShadowLooper.idleMainLooper();
         settings = controller.get();
+        assertEquals("Anunciador de llamadas y SMS", ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle());
+
+        // The prompt at position 0 changes nothing.
+        ((Spinner) settings.findViewById(R.id.spinner1)).setSelection(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(settings, controller.get());
+        assertEquals(2, MyApplication.getLanguageIndex(settings));
         assertEquals("Anunciador de llamadas y SMS", ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle());
 
         settings.onBackPressed();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brivivio.call.and.sms.announcer.R;
 import com.brivivio.call.and.sms.announcer.interfaces.OnReceiveResponse;
@@ -19,8 +20,8 @@ public class DialogMessageAfterCall extends Dialog {
 
     public DialogMessageAfterCall(Context context, String title, String value) {
         super(context);
-        setTitle(title);
         setContentView(R.layout.dialog_text_input);
+        ((TextView) findViewById(R.id.txt_title)).setText(title);
 
         editText = (EditText) findViewById(R.id.edit_text);
         editText.setText(value);
