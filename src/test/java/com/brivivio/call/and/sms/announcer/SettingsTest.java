@@ -155,7 +155,7 @@ public class SettingsTest {
         View row = list.getChildAt(0);
         assertEquals(FakeContacts.NAME, ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         assertEquals(FakeContacts.NUMBER, ((TextView) row.findViewById(R.id.txt_number)).getText().toString());
-        assertEquals("Yes", ((TextView) row.findViewById(R.id.txt_announce_call)).getText().toString());
+        assertEquals(screen.getString(R.string.txt_yes), ((TextView) row.findViewById(R.id.txt_announce_call)).getText().toString());
 
         list.performItemClick(row, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -164,8 +164,8 @@ public class SettingsTest {
         MyContacts stored = new DatabaseHandler(screen).getAllSecureContacts().get(0);
         assertFalse(stored.getAnnounceCall());
         assertTrue(stored.getAnnounceSMS());
-        assertEquals("No", ((TextView) list.getChildAt(0).findViewById(R.id.txt_announce_call)).getText().toString());
-        assertEquals("Yes", ((TextView) list.getChildAt(0).findViewById(R.id.txt_announce_sms)).getText().toString());
+        assertEquals(screen.getString(R.string.txt_no), ((TextView) list.getChildAt(0).findViewById(R.id.txt_announce_call)).getText().toString());
+        assertEquals(screen.getString(R.string.txt_yes), ((TextView) list.getChildAt(0).findViewById(R.id.txt_announce_sms)).getText().toString());
 
         dialog.findViewById(R.id.btn_delete).performClick();
         ShadowLooper.idleMainLooper();
