@@ -59,11 +59,15 @@ public class MyApplication extends Application {
         prefs(context).edit().putInt(KEY_TTS_LANGUAGE, index).apply();
     }
 
+    private static ArrayList<Locale> ttsLocales;
+
     /**
      * Every available locale that has a language and a country, ordered by its code so that a
-     * stored index keeps naming the same locale.
+     * stored index keeps naming the same locale. The set can't change while the app runs, so it
+     * is built once.
      */
     private static ArrayList<Locale> getTTSLocales() {
+        if (ttsLocales != null) return ttsLocales;
         TreeMap<String, Locale> locales = new TreeMap<>();
         for (Locale locale : Locale.getAvailableLocales()) {
             if (locale.getLanguage().isEmpty() || locale.getCountry().isEmpty()
@@ -76,7 +80,8 @@ public class MyApplication extends Application {
                 // A locale with no three-letter code can't be matched by MainActivity.onInit.
             }
         }
-        return new ArrayList<>(locales.values());
+        ttsLocales = new ArrayList<>(locales.values());
+        return ttsLocales;
     }
 
     /** The engine tells which languages it has once MainActivity's TTS data check created it. */
