@@ -277,6 +277,13 @@ public class SettingActivity extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        // Recreating for a language change destroys this instance, so its ad view goes with it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // Set before super so the caller receives RESULT_OK when it regains focus.

@@ -136,7 +136,9 @@ public class AnnouncerTest {
                 ring(TelephonyManager.EXTRA_STATE_RINGING, FakeContacts.NUMBER));
         TextToSpeech tts = speak(service);
 
+        long answeredAt = System.nanoTime();
         ring(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertTrue("the receiver returns at once", System.nanoTime() - answeredAt < 5_000_000_000L);
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         ring(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -166,6 +168,7 @@ public class AnnouncerTest {
         assertNull(post(SMS_APP, FakeContacts.NUMBER, "See you at six", 6000));
         assertEquals(FakeContacts.NUMBER + app.getString(R.string.msg_is) + "Make it seven",
                 shadowOf(post(SMS_APP, FakeContacts.NUMBER, "Make it seven", 7000)).getLastSpokenText());
+        assertTrue("the engine before is shut down", shadowOf(tts).isShutdown());
         assertNull(post("com.example.other", FakeContacts.NUMBER, "Other app", 30000));
     }
 

@@ -1,5 +1,6 @@
 package com.brivivio.call.and.sms.announcer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class MainActivityTest {
     public void smsAnnouncerAsksForPermissionThenToggles() {
         activity.findViewById(R.id.sms_btn).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_SMS, request.requestedPermissions[0]);
+        assertArrayEquals(SMS, request.requestedPermissions);
         assertEquals("0", db.getAllSms().get(0).getSMSstatus());
 
         grant(SMS);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
@@ -67,23 +69,15 @@ public class PhoneCallReceiver extends BroadcastReceiver{
                 i = new Intent(context, MyService.class);
                 context.stopService(i);
 
-                // Wait ten seconds, then end the call
-                try{
-                    // Holds the receiving thread for about ten seconds before endCall. Nothing
-                    // calls notify, so the wait runs its full length unless interrupted.
-                    synchronized(this){
-                        this.wait(10000);
+                // Ten seconds later, end the call; the receiving thread is not held meanwhile.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Any failure in the reflective lookup or call is printed and swallowed,
+                        // and the call then stays up.
+                        disconnectPhoneItelephony(context);
                     }
-
-                }
-                catch(Exception e){
-                    e.printStackTrace();
-                }
-
-
-                // Any failure in the reflective lookup or call is printed and swallowed, and the
-                // call then stays up.
-                disconnectPhoneItelephony(context);
+                }, 10000);
             }
             else if(phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE))
             {
@@ -126,9 +120,9 @@ public class PhoneCallReceiver extends BroadcastReceiver{
             DatabaseHandler db= new DatabaseHandler(context);
             // Only the string of the last row is used as the suffix. For example, a contact named
             // Office and a last row of "is calling" give "Office is calling". With no rows, lll
-            // stays null.
+            // stays empty.
             List<Readstatus> bat = db.getAllmessegeaftercall();
-            String lll = null;
+            String lll = "";
             if(bat.size()==0){
             }else{
 

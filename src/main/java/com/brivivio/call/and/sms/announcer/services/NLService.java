@@ -101,7 +101,7 @@ public class NLService extends NotificationListenerService {
 
                 Bundle extras = sbn.getNotification().extras;
                 title = extras.getString(Notification.EXTRA_TITLE);
-                message = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+                message = extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
 
                 long timeSinceLastMessage;
                 //then first time receiving sms
@@ -115,7 +115,7 @@ public class NLService extends NotificationListenerService {
                 }
 
                 //if time of messages are less than 10 seconds and titles and messages are the same, exit and do not proceed with speaking
-                if(timeSinceLastMessage != -1 && title != null && message != null && timeSinceLastMessage < 10000 && this.title.equals(title) && this.message.equals(message)){
+                if(timeSinceLastMessage != -1 && title != null && message != null && timeSinceLastMessage < 10000 && title.equals(this.title) && message.equals(this.message)){
                     return;
                 }
 
@@ -131,6 +131,7 @@ public class NLService extends NotificationListenerService {
                 announceSMS(title ,message);
             }
         } catch (Exception e) {
+            Log.e(TAG, "SMS notification not announced", e);
         }
 
 
@@ -201,7 +202,11 @@ public class NLService extends NotificationListenerService {
         // silent SMS on
         if (deviceIsInSilentMode || db.getSpeakOnSMS()) {
             // A new engine is created for each announcement, and speaking happens later in
-            // onSmsInitListener once initialization reports its status.
+            // onSmsInitListener once initialization reports its status. The engine before is shut
+            // down first, so the newer message takes over and the old engine never calls back.
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
+            }
             textToSpeech = new TextToSpeech((Context) this, this.onSmsInitListener);
         }
 

@@ -70,13 +70,13 @@ public class PERMISSION {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        activity.requestPermissions(new String[]{android.Manifest.permission.READ_SMS},
+                                        activity.requestPermissions(new String[]{android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS},
                                                 REQUEST_PERMISSION_SMS);
                                     }
                                 }, cancelListener);
                         return false;
                     }
-                    activity.requestPermissions(new String[]{android.Manifest.permission.READ_SMS},
+                    activity.requestPermissions(new String[]{android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS},
                             REQUEST_PERMISSION_SMS);
                 }
                 return false;
@@ -106,14 +106,14 @@ public class PERMISSION {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     activity.requestPermissions(new String[]
-                                                    {android.Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS},
+                                                    {android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS},
                                             REQUEST_PERMISSION_CONTACT);
                                 }
                             }, cancelListener);
 
                     return false;
                 }
-                activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_CONTACT);
+                activity.requestPermissions(new String[]{android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_CONTACT);
                 return false;
             }
         }
