@@ -629,9 +629,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == MY_DATA_CHECK_CODE) {
-            // A result of 1 is TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, meaning the voice data
-            // is installed.
-            if (resultCode == 1) {
+            // The voice data is installed.
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // The engine package is named explicitly, and this activity is passed as

@@ -207,7 +207,7 @@ public class NLService extends NotificationListenerService {
             if (textToSpeech != null) {
                 textToSpeech.shutdown();
             }
-            textToSpeech = new TextToSpeech((Context) this, this.onSmsInitListener);
+            textToSpeech = new TextToSpeech(this, this.onSmsInitListener);
         }
 
 
