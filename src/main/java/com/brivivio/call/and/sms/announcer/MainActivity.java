@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements
         List<CallCount> callcount = dbHandler.getAllCallcount();
         if(callcount.size()!=0){
             for (CallCount cn : callcount) {
-                String lll = cn.getBATTERYlevel();
+                String lll = cn.getValue();
                 Log.d("call count", lll );
             }
         }
@@ -154,35 +154,35 @@ public class MainActivity extends AppCompatActivity implements
         List<Readstatus> contacts5 = dbHandler.getAllTTSspeed();
         if(contacts5.size()!=0){
             for (Readstatus cn : contacts5) {
-                soundSpeed  = cn.getBATTERYlevel();
+                soundSpeed  = cn.getValue();
                 Log.d("tts speed ", soundSpeed  );
             }
         }
         List<Readstatus> contacts6 = dbHandler.getAllTTSpitch();
         if(contacts6.size()!=0){
             for (Readstatus cn : contacts6) {
-                soundPitch  = cn.getBATTERYlevel();
+                soundPitch  = cn.getValue();
                 Log.d("tts pitch ", soundPitch  );
             }
         }
         List<Readstatus> contacts11 = dbHandler.getAllsmsreadstatus();
         if(contacts11.size()!=0){
             for (Readstatus cn : contacts11) {
-                smsreadstatus = cn.getBATTERYlevel();
+                smsreadstatus = cn.getValue();
                 Log.d("sms read status is ", smsreadstatus );
             }
         }
         List<CallCount> contacts22 = dbHandler.getAllCallcount();
         if(contacts22.size()!=0){
             for (CallCount cn : contacts22) {
-                numberofcallingcount = cn.getBATTERYlevel();
+                numberofcallingcount = cn.getValue();
 
             }
         }
         List<Readstatus> contacts33 = dbHandler.getAllmessegeaftercall();
         if(contacts33.size()!=0){
             for (Readstatus cn : contacts33) {
-                messegeaftercall = cn.getBATTERYlevel();
+                messegeaftercall = cn.getValue();
                 Log.d("sms read status is ", smsreadstatus );
             }
         }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements
                         List<Readstatus> contacts11 = dbHandler.getAllsmsreadstatus();
                         if(contacts11.size()!=0){
                             for (Readstatus cn : contacts11) {
-                                smsreadstatus = cn.getBATTERYlevel();
+                                smsreadstatus = cn.getValue();
                             }
                         }
                     } else {
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements
                         List<Readstatus> contacts11 = dbHandler.getAllsmsreadstatus();
                         if(contacts11.size()!=0){
                             for (Readstatus cn : contacts11) {
-                                smsreadstatus = cn.getBATTERYlevel();
+                                smsreadstatus = cn.getValue();
                             }
                         }
                     }
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements
                 List<Readstatus> contacts5 = dbHandler.getAllTTSspeed();
                 if(contacts5.size()!=0){
                     for (Readstatus cn : contacts5) {
-                        soundSpeed  = cn.getBATTERYlevel();
+                        soundSpeed  = cn.getValue();
                     }
                 }
                 DialogSoundSpeed dialog = DialogSoundSpeed.newInstance(tile,soundSpeed,1);
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements
                         List<Readstatus> contacts5 = dbHandler.getAllTTSspeed();
                         if(contacts5.size()!=0){
                             for (Readstatus cn : contacts5) {
-                                soundSpeed  = cn.getBATTERYlevel();
+                                soundSpeed  = cn.getValue();
                             }
                         }
                         setspeedvalue.setText(soundSpeed );
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements
                 List<Readstatus> contacts6 = dbHandler.getAllTTSpitch();
                 if(contacts6.size()!=0){
                     for (Readstatus cn : contacts6) {
-                        soundPitch  = cn.getBATTERYlevel();
+                        soundPitch  = cn.getValue();
                     }
                 }
                 DialogSoundSpeed dialog = DialogSoundSpeed.newInstance(tile,soundPitch,2);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements
                         List<Readstatus> contacts6 = dbHandler.getAllTTSpitch();
                         if(contacts6.size()!=0){
                             for (Readstatus cn : contacts6) {
-                                soundPitch  = cn.getBATTERYlevel();
+                                soundPitch  = cn.getValue();
                             }
                         }
                         setpitchvalue.setText(soundLevel);

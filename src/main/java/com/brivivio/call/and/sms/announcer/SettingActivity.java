@@ -132,7 +132,7 @@ public class SettingActivity extends AppCompatActivity {
         // Only the last row's value is kept; with no rows the field stays null.
         if (bat1.size() != 0) {
             for (Readstatus bt : bat1) {
-                smsreadstatus = bt.getBATTERYlevel();
+                smsreadstatus = bt.getValue();
                 Log.d("sms read status is ", smsreadstatus);
             }
         }

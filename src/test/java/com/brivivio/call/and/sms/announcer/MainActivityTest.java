@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals(1, db.getSmsCount());
         assertEquals("0", db.getAllSms().get(0).getSMSstatus());
         assertEquals(R.drawable.off, image(R.id.sms_btn));
-        assertEquals("0", db.getAllsmsreadstatus().get(0).getBATTERYlevel());
+        assertEquals("0", db.getAllsmsreadstatus().get(0).getValue());
     }
 
     @Test
@@ -105,10 +105,10 @@ public class MainActivityTest {
     public void readSmsTogglesItsStoredStatus() {
         grant(SMS);
         activity.findViewById(R.id.readsms_btn).performClick();
-        assertEquals("1", db.getAllsmsreadstatus().get(0).getBATTERYlevel());
+        assertEquals("1", db.getAllsmsreadstatus().get(0).getValue());
         assertEquals(R.drawable.on, image(R.id.readsms_btn));
         activity.findViewById(R.id.readsms_btn).performClick();
-        assertEquals("0", db.getAllsmsreadstatus().get(0).getBATTERYlevel());
+        assertEquals("0", db.getAllsmsreadstatus().get(0).getValue());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class MainActivityTest {
     public void repeatCountTakesOneToFiveOnly() {
         enterInDialog(R.id.LinearLayout5, "3");
         assertEquals("3", text(R.id.numberofcallsvalue));
-        assertEquals("3", db.getAllCallcount().get(0).getBATTERYlevel());
+        assertEquals("3", db.getAllCallcount().get(0).getValue());
 
         enterInDialog(R.id.LinearLayout5, "");
         assertEquals(activity.getString(R.string.value_not_empty), ShadowToast.getTextOfLatestToast());
@@ -137,14 +137,14 @@ public class MainActivityTest {
         enterInDialog(R.id.LinearLayout5, "6");
         assertEquals(activity.getString(R.string.value_between), ShadowToast.getTextOfLatestToast());
         assertEquals("3", text(R.id.numberofcallsvalue));
-        assertEquals("3", db.getAllCallcount().get(0).getBATTERYlevel());
+        assertEquals("3", db.getAllCallcount().get(0).getValue());
     }
 
     @Test
     public void messageAfterCallIsStoredAndShown() {
         enterInDialog(R.id.LinearLayout6, "is calling you");
         assertEquals("is calling you", text(R.id.TextViewmsgaftercallvalue));
-        assertEquals("is calling you", db.getAllmessegeaftercall().get(0).getBATTERYlevel());
+        assertEquals("is calling you", db.getAllmessegeaftercall().get(0).getValue());
     }
 
     private void chooseRate(int opener, int row) {
@@ -160,11 +160,11 @@ public class MainActivityTest {
     public void speedAndPitchAreStoredAndShown() {
         chooseRate(R.id.layout2, 4);
         assertEquals("2.0", text(R.id.Setspeedvalue));
-        assertEquals("2.0", db.getAllTTSspeed().get(0).getBATTERYlevel());
+        assertEquals("2.0", db.getAllTTSspeed().get(0).getValue());
         chooseRate(R.id.layout3, 0);
         assertEquals("0.4", text(R.id.setpitchvalue));
-        assertEquals("0.4", db.getAllTTSpitch().get(0).getBATTERYlevel());
-        assertEquals("2.0", db.getAllTTSspeed().get(0).getBATTERYlevel());
+        assertEquals("0.4", db.getAllTTSpitch().get(0).getValue());
+        assertEquals("2.0", db.getAllTTSspeed().get(0).getValue());
     }
 
     @Test

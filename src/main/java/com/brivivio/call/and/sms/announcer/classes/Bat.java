@@ -14,14 +14,14 @@ public class Bat {
 
     }
     // constructor
-    public Bat(int id, String name){
+    public Bat(int id, String level){
         this._id = id;
-        this._level = name;
+        this._level = level;
     }
 
     // constructor
-    public Bat(String name){
-        this._level = name;
+    public Bat(String level){
+        this._level = level;
     }
     // getting ID
     public int getBATID(){
@@ -39,8 +39,8 @@ public class Bat {
     }
 
     // setting level
-    public void setBATTERYlevel(String name){
+    public void setBATTERYlevel(String level){
 
-        this._level = name;
+        this._level = level;
     }
 }

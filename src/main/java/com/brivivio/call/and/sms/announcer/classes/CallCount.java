@@ -1,46 +1,46 @@
 package com.brivivio.call.and.sms.announcer.classes;
 
 /**
- * Same id-plus-string shape as Bat. The string passed as name is what getBATTERYlevel returns, and
+ * Same id-plus-string shape as Bat. The string passed as value is what getValue returns, and
  * the id defaults to 0.
  */
 public class CallCount {
 
     //fields
     int _id;
-    String _level;
+    String _value;
     // Empty constructor
     public CallCount(){
 
     }
     // constructor
-    public CallCount(int id, String name){
+    public CallCount(int id, String value){
         this._id = id;
-        this._level = name;
+        this._value = value;
     }
 
     // constructor
-    public CallCount(String name){
-        this._level = name;
+    public CallCount(String value){
+        this._value = value;
     }
     // getting ID
-    public int getBATID(){
+    public int getID(){
         return this._id;
     }
 
     // setting id
-    public void setBATID(int id){
+    public void setID(int id){
         this._id = id;
     }
 
-    // getting level
-    public String getBATTERYlevel(){
-        return this._level;
+    // getting value
+    public String getValue(){
+        return this._value;
     }
 
-    // setting level
-    public void setBATTERYlevel(String name){
+    // setting value
+    public void setValue(String value){
 
-        this._level = name;
+        this._value = value;
     }
 }

@@ -8,39 +8,39 @@ public class Readstatus {
 
     //fields
     int _id;
-    String _level;
+    String _value;
     // Empty constructor
     public Readstatus(){
 
     }
     // constructor
-    public Readstatus(int id, String name){
+    public Readstatus(int id, String value){
         this._id = id;
-        this._level = name;
+        this._value = value;
     }
 
     // constructor
-    public Readstatus(String name){
-        this._level = name;
+    public Readstatus(String value){
+        this._value = value;
     }
     // getting ID
-    public int getBATID(){
+    public int getID(){
         return this._id;
     }
 
     // setting id
-    public void setBATID(int id){
+    public void setID(int id){
         this._id = id;
     }
 
-    // getting level
-    public String getBATTERYlevel(){
-        return this._level;
+    // getting value
+    public String getValue(){
+        return this._value;
     }
 
-    // setting level
-    public void setBATTERYlevel(String name){
+    // setting value
+    public void setValue(String value){
 
-        this._level = name;
+        this._value = value;
     }
 }

@@ -2,7 +2,7 @@ package com.brivivio.call.and.sms.announcer.classes;
 
 /**
  * Four string slots plus an id. The four-string constructor fills sms, call, battery and last in
- * that order, whatever its parameter names say, and leaves the id at 0.
+ * that order and leaves the id at 0.
  */
 public class Sms {
 
@@ -26,19 +26,19 @@ public class Sms {
     }
 
     // constructor
-    public Sms(String name, String phone_number,String date,String status){
-        this._sms = name;
-        this._call = phone_number;
-        this._battery=date;
-        this._last=status;
+    public Sms(String sms, String call,String battery,String last){
+        this._sms = sms;
+        this._call = call;
+        this._battery=battery;
+        this._last=last;
     }
     // getting ID
-    public int getNAMEID(){
+    public int getID(){
         return this._id;
     }
 
     // setting id
-    public void setNAMEID(int id){
+    public void setID(int id){
         this._id = id;
     }
 
@@ -48,9 +48,9 @@ public class Sms {
     }
 
     // setting sms status
-    public void setSMSstatus(String name){
+    public void setSMSstatus(String sms){
 
-        this._sms = name;
+        this._sms = sms;
     }
 
     // getting call status
@@ -59,8 +59,8 @@ public class Sms {
     }
 
     // setting call status
-    public void setCALLstatus(String phone_number){
-        this._call = phone_number;
+    public void setCALLstatus(String call){
+        this._call = call;
     }
 
     // getting battery status
@@ -69,9 +69,9 @@ public class Sms {
     }
 
     // setting battery status
-    public void setBATTERYstatus(String date){
+    public void setBATTERYstatus(String battery){
 
-        this._battery = date;
+        this._battery = battery;
     }
 
     // getting status
@@ -80,8 +80,8 @@ public class Sms {
     }
 
     // setting status
-    public void setLASTstatus(String status){
-        this._last = status;
+    public void setLASTstatus(String last){
+        this._last = last;
     }
 
 }

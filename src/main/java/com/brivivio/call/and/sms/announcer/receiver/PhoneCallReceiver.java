@@ -127,7 +127,7 @@ public class PhoneCallReceiver extends BroadcastReceiver{
             }else{
 
                 for (Readstatus bt : bat) {
-                    lll=bt.getBATTERYlevel();
+                    lll=bt.getValue();
                 }
             }
 

@@ -42,7 +42,7 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
                 return START_NOT_STICKY;
             }
             List<CallCount> count = db.getAllCallcount();
-            repeatCount = Integer.parseInt(count.get(count.size() - 1).getBATTERYlevel());
+            repeatCount = Integer.parseInt(count.get(count.size() - 1).getValue());
         }
         if (tts != null) {
             tts.shutdown();
@@ -57,8 +57,8 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
         tts.setLanguage(((MyApplication) getApplicationContext()).getCurrentLocale(this));
         List<Readstatus> speed = db.getAllTTSspeed();
         List<Readstatus> pitch = db.getAllTTSpitch();
-        tts.setSpeechRate(Float.parseFloat(speed.get(speed.size() - 1).getBATTERYlevel()));
-        tts.setPitch(Float.parseFloat(pitch.get(pitch.size() - 1).getBATTERYlevel()));
+        tts.setSpeechRate(Float.parseFloat(speed.get(speed.size() - 1).getValue()));
+        tts.setPitch(Float.parseFloat(pitch.get(pitch.size() - 1).getValue()));
         for (int i = 0; i < repeatCount; i++) {
             tts.speak(text, i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
         }

@@ -151,7 +151,7 @@ public class NLService extends NotificationListenerService {
         // "".
         if (smsreadstatus.size() != 0) {
             for (Readstatus cn : smsreadstatus) {
-                smsStatus = cn.getBATTERYlevel();
+                smsStatus = cn.getValue();
             }
         }
 
@@ -221,7 +221,7 @@ public class NLService extends NotificationListenerService {
                     List<Readstatus> speechRate = db.getAllTTSspeed();
                     if (speechRate.size() != 0) {
                         for (Readstatus cn : speechRate) {
-                            ttsSpeechRate = cn.getBATTERYlevel();
+                            ttsSpeechRate = cn.getValue();
 
                         }
                     }
@@ -229,7 +229,7 @@ public class NLService extends NotificationListenerService {
                     List<Readstatus> ttspitch = db.getAllTTSpitch();
                     if (ttspitch.size() != 0) {
                         for (Readstatus cn : ttspitch) {
-                            ttsPitch = cn.getBATTERYlevel();
+                            ttsPitch = cn.getValue();
 
                         }
                     }

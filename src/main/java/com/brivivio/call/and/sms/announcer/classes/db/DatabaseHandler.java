@@ -113,7 +113,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<Bat> getAllBat() {
         List<Bat> list = new ArrayList<>();
         for (Readstatus row : getValues(TABLE_BAT)) {
-            list.add(new Bat(row.getBATID(), row.getBATTERYlevel()));
+            list.add(new Bat(row.getID(), row.getValue()));
         }
         return list;
     }
@@ -127,23 +127,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void addCallcount(CallCount count) {
-        addValue(TABLE_CALL_COUNT, count.getBATTERYlevel());
+        addValue(TABLE_CALL_COUNT, count.getValue());
     }
 
     public List<CallCount> getAllCallcount() {
         List<CallCount> list = new ArrayList<>();
         for (Readstatus row : getValues(TABLE_CALL_COUNT)) {
-            list.add(new CallCount(row.getBATID(), row.getBATTERYlevel()));
+            list.add(new CallCount(row.getID(), row.getValue()));
         }
         return list;
     }
 
     public void updateCallcount(CallCount count) {
-        updateValue(TABLE_CALL_COUNT, count.getBATID(), count.getBATTERYlevel());
+        updateValue(TABLE_CALL_COUNT, count.getID(), count.getValue());
     }
 
     public void addsmsreadstatus(Readstatus status) {
-        addValue(TABLE_SMS_READ_STATUS, status.getBATTERYlevel());
+        addValue(TABLE_SMS_READ_STATUS, status.getValue());
     }
 
     public List<Readstatus> getAllsmsreadstatus() {
@@ -151,11 +151,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void updatesmsreadstatus(Readstatus status) {
-        updateValue(TABLE_SMS_READ_STATUS, status.getBATID(), status.getBATTERYlevel());
+        updateValue(TABLE_SMS_READ_STATUS, status.getID(), status.getValue());
     }
 
     public void addMessegeaftercall(Readstatus message) {
-        addValue(TABLE_MESSAGE_AFTER_CALL, message.getBATTERYlevel());
+        addValue(TABLE_MESSAGE_AFTER_CALL, message.getValue());
     }
 
     public List<Readstatus> getAllmessegeaftercall() {
@@ -163,11 +163,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void updatemessegeaftercall(Readstatus message) {
-        updateValue(TABLE_MESSAGE_AFTER_CALL, message.getBATID(), message.getBATTERYlevel());
+        updateValue(TABLE_MESSAGE_AFTER_CALL, message.getID(), message.getValue());
     }
 
     public void addTTSpitch(Readstatus pitch) {
-        addValue(TABLE_TTS_PITCH, pitch.getBATTERYlevel());
+        addValue(TABLE_TTS_PITCH, pitch.getValue());
     }
 
     public List<Readstatus> getAllTTSpitch() {
@@ -175,11 +175,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void updateTTSpitch(Readstatus pitch) {
-        updateValue(TABLE_TTS_PITCH, pitch.getBATID(), pitch.getBATTERYlevel());
+        updateValue(TABLE_TTS_PITCH, pitch.getID(), pitch.getValue());
     }
 
     public void addTTSspeed(Readstatus speed) {
-        addValue(TABLE_TTS_SPEED, speed.getBATTERYlevel());
+        addValue(TABLE_TTS_SPEED, speed.getValue());
     }
 
     public List<Readstatus> getAllTTSspeed() {
@@ -187,11 +187,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void updateTTSspeed(Readstatus speed) {
-        updateValue(TABLE_TTS_SPEED, speed.getBATID(), speed.getBATTERYlevel());
+        updateValue(TABLE_TTS_SPEED, speed.getID(), speed.getValue());
     }
 
     public boolean getSpeakOnCall() {
-        return getValues(TABLE_SPEAK_ON_SILENT_CALL).get(0).getBATTERYlevel().equals("1");
+        return getValues(TABLE_SPEAK_ON_SILENT_CALL).get(0).getValue().equals("1");
     }
 
     public void SetSpeakOnSilentCall(boolean speak) {
@@ -199,7 +199,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public boolean getSpeakOnSMS() {
-        return getValues(TABLE_SPEAK_ON_SILENT_SMS).get(0).getBATTERYlevel().equals("1");
+        return getValues(TABLE_SPEAK_ON_SILENT_SMS).get(0).getValue().equals("1");
     }
 
     public void SetSpeakOnSilentSMS(boolean speak) {
@@ -237,7 +237,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void updateSms(Sms sms) {
         getWritableDatabase().update(TABLE_SMS, smsValues(sms), KEY_ID + " = ?",
-                new String[]{String.valueOf(sms.getNAMEID())});
+                new String[]{String.valueOf(sms.getID())});
     }
 
     public int getSmsCount() {
