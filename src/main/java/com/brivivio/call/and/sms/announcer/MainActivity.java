@@ -130,58 +130,58 @@ public class MainActivity extends AppCompatActivity implements
         }
         // Each of these loops keeps only the last row's value. With the single seeded row, that is
         // simply the stored setting.
-        List<Bat> contacts = dbHandler.getAllBat();
-        if(contacts.size()!=0){
-            for (Bat cn : contacts) {
-                String lll = cn.getBATTERYlevel();
-                Log.d("Battery Level", lll );
+        List<Bat> batteryLevels = dbHandler.getAllBat();
+        if(batteryLevels.size()!=0){
+            for (Bat cn : batteryLevels) {
+                String level = cn.getBATTERYlevel();
+                Log.d("Battery Level", level );
             }
         }
         List<CallCount> callcount = dbHandler.getAllCallcount();
         if(callcount.size()!=0){
             for (CallCount cn : callcount) {
-                String lll = cn.getValue();
-                Log.d("call count", lll );
+                String count = cn.getValue();
+                Log.d("call count", count );
             }
         }
-        List<Sms> contacts4 = dbHandler.getAllSms();
-        if(contacts4.size()!=0){
-            for (Sms cn : contacts4) {
+        List<Sms> smsRows = dbHandler.getAllSms();
+        if(smsRows.size()!=0){
+            for (Sms cn : smsRows) {
                 smsstatus = cn.getSMSstatus();
                 callstatus = cn.getCALLstatus();
             }
         }
-        List<Readstatus> contacts5 = dbHandler.getAllTTSspeed();
-        if(contacts5.size()!=0){
-            for (Readstatus cn : contacts5) {
+        List<Readstatus> speedRows = dbHandler.getAllTTSspeed();
+        if(speedRows.size()!=0){
+            for (Readstatus cn : speedRows) {
                 soundSpeed  = cn.getValue();
                 Log.d("tts speed ", soundSpeed  );
             }
         }
-        List<Readstatus> contacts6 = dbHandler.getAllTTSpitch();
-        if(contacts6.size()!=0){
-            for (Readstatus cn : contacts6) {
+        List<Readstatus> pitchRows = dbHandler.getAllTTSpitch();
+        if(pitchRows.size()!=0){
+            for (Readstatus cn : pitchRows) {
                 soundPitch  = cn.getValue();
                 Log.d("tts pitch ", soundPitch  );
             }
         }
-        List<Readstatus> contacts11 = dbHandler.getAllsmsreadstatus();
-        if(contacts11.size()!=0){
-            for (Readstatus cn : contacts11) {
+        List<Readstatus> readStatusRows = dbHandler.getAllsmsreadstatus();
+        if(readStatusRows.size()!=0){
+            for (Readstatus cn : readStatusRows) {
                 smsreadstatus = cn.getValue();
                 Log.d("sms read status is ", smsreadstatus );
             }
         }
-        List<CallCount> contacts22 = dbHandler.getAllCallcount();
-        if(contacts22.size()!=0){
-            for (CallCount cn : contacts22) {
+        List<CallCount> callCountRows = dbHandler.getAllCallcount();
+        if(callCountRows.size()!=0){
+            for (CallCount cn : callCountRows) {
                 numberofcallingcount = cn.getValue();
 
             }
         }
-        List<Readstatus> contacts33 = dbHandler.getAllmessegeaftercall();
-        if(contacts33.size()!=0){
-            for (Readstatus cn : contacts33) {
+        List<Readstatus> messageRows = dbHandler.getAllmessegeaftercall();
+        if(messageRows.size()!=0){
+            for (Readstatus cn : messageRows) {
                 messegeaftercall = cn.getValue();
                 Log.d("sms read status is ", smsreadstatus );
             }
@@ -353,18 +353,18 @@ public class MainActivity extends AppCompatActivity implements
                     if (smsreadstatus.equals("1")) {
                         btnReadSMS.setImageResource(R.drawable.off);
                         dbHandler.updatesmsreadstatus(new Readstatus(1,"0"));
-                        List<Readstatus> contacts11 = dbHandler.getAllsmsreadstatus();
-                        if(contacts11.size()!=0){
-                            for (Readstatus cn : contacts11) {
+                        List<Readstatus> readStatusRows = dbHandler.getAllsmsreadstatus();
+                        if(readStatusRows.size()!=0){
+                            for (Readstatus cn : readStatusRows) {
                                 smsreadstatus = cn.getValue();
                             }
                         }
                     } else {
                         btnReadSMS.setImageResource(R.drawable.on);
                         dbHandler.updatesmsreadstatus(new Readstatus(1,"1"));
-                        List<Readstatus> contacts11 = dbHandler.getAllsmsreadstatus();
-                        if(contacts11.size()!=0){
-                            for (Readstatus cn : contacts11) {
+                        List<Readstatus> readStatusRows = dbHandler.getAllsmsreadstatus();
+                        if(readStatusRows.size()!=0){
+                            for (Readstatus cn : readStatusRows) {
                                 smsreadstatus = cn.getValue();
                             }
                         }
@@ -400,9 +400,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (smsstatus.equals("1")) {
                         btnSMSAnnouncer.setImageResource(R.drawable.off);
                         dbHandler.updateSms(new Sms(1, "0", callstatus, "", ""));
-                        List<Sms> contacts4 = dbHandler.getAllSms();
-                        if(contacts4.size()!=0){
-                            for (Sms cn : contacts4) {
+                        List<Sms> smsRows = dbHandler.getAllSms();
+                        if(smsRows.size()!=0){
+                            for (Sms cn : smsRows) {
                                 smsstatus = cn.getSMSstatus();
                                 callstatus = cn.getCALLstatus();
                             }
@@ -410,9 +410,9 @@ public class MainActivity extends AppCompatActivity implements
                     } else {
                         btnSMSAnnouncer.setImageResource(R.drawable.on);
                         dbHandler.updateSms(new Sms(1, "1", callstatus, "", ""));
-                        List<Sms> contacts4 = dbHandler.getAllSms();
-                        if(contacts4.size()!=0){
-                            for (Sms cn : contacts4) {
+                        List<Sms> smsRows = dbHandler.getAllSms();
+                        if(smsRows.size()!=0){
+                            for (Sms cn : smsRows) {
                                 smsstatus = cn.getSMSstatus();
                                 callstatus = cn.getCALLstatus();
                             }
@@ -440,9 +440,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (callstatus.equals("1")) {
                         btnCallAnnouncer.setImageResource(R.drawable.off);
                         dbHandler.updateSms(new Sms(1, smsstatus, "0", "", ""));
-                        List<Sms> contacts4 = dbHandler.getAllSms();
-                        if(contacts4.size()!=0){
-                            for (Sms cn : contacts4) {
+                        List<Sms> smsRows = dbHandler.getAllSms();
+                        if(smsRows.size()!=0){
+                            for (Sms cn : smsRows) {
                                 smsstatus = cn.getSMSstatus();
                                 callstatus = cn.getCALLstatus();
                             }
@@ -450,9 +450,9 @@ public class MainActivity extends AppCompatActivity implements
                     } else {
                         btnCallAnnouncer.setImageResource(R.drawable.on);
                         dbHandler.updateSms(new Sms(1, smsstatus, "1", "", ""));
-                        List<Sms> contacts4 = dbHandler.getAllSms();
-                        if(contacts4.size()!=0){
-                            for (Sms cn : contacts4) {
+                        List<Sms> smsRows = dbHandler.getAllSms();
+                        if(smsRows.size()!=0){
+                            for (Sms cn : smsRows) {
                                 smsstatus = cn.getSMSstatus();
                                 callstatus = cn.getCALLstatus();
                             }
@@ -465,16 +465,16 @@ public class MainActivity extends AppCompatActivity implements
         btnSoundSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tile = getResources().getString(R.string.setspeedlevel);
+                String title = getResources().getString(R.string.setspeedlevel);
                 // The value is re-read from storage before the dialog opens, so the dialog starts
                 // from the saved speed and not from a stale field.
-                List<Readstatus> contacts5 = dbHandler.getAllTTSspeed();
-                if(contacts5.size()!=0){
-                    for (Readstatus cn : contacts5) {
+                List<Readstatus> speedRows = dbHandler.getAllTTSspeed();
+                if(speedRows.size()!=0){
+                    for (Readstatus cn : speedRows) {
                         soundSpeed  = cn.getValue();
                     }
                 }
-                DialogSoundSpeed dialog = DialogSoundSpeed.newInstance(tile,soundSpeed,1);
+                DialogSoundSpeed dialog = DialogSoundSpeed.newInstance(title,soundSpeed,1);
 
                 dialog.setListener(new OnReceiveResponse() {
                     @Override
@@ -483,9 +483,9 @@ public class MainActivity extends AppCompatActivity implements
                         // The new value is stored in row 1 and read back, so the label shows
                         // exactly what was persisted.
                         dbHandler.updateTTSspeed(new Readstatus(1,soundLevel));
-                        List<Readstatus> contacts5 = dbHandler.getAllTTSspeed();
-                        if(contacts5.size()!=0){
-                            for (Readstatus cn : contacts5) {
+                        List<Readstatus> speedRows = dbHandler.getAllTTSspeed();
+                        if(speedRows.size()!=0){
+                            for (Readstatus cn : speedRows) {
                                 soundSpeed  = cn.getValue();
                             }
                         }
@@ -500,23 +500,23 @@ public class MainActivity extends AppCompatActivity implements
         btnSoundPitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tile = getResources().getString(R.string.setpitchlevel);
-                List<Readstatus> contacts6 = dbHandler.getAllTTSpitch();
-                if(contacts6.size()!=0){
-                    for (Readstatus cn : contacts6) {
+                String title = getResources().getString(R.string.setpitchlevel);
+                List<Readstatus> pitchRows = dbHandler.getAllTTSpitch();
+                if(pitchRows.size()!=0){
+                    for (Readstatus cn : pitchRows) {
                         soundPitch  = cn.getValue();
                     }
                 }
-                DialogSoundSpeed dialog = DialogSoundSpeed.newInstance(tile,soundPitch,2);
+                DialogSoundSpeed dialog = DialogSoundSpeed.newInstance(title,soundPitch,2);
                 dialog.setListener(new OnReceiveResponse() {
                     @Override
                     public void OnReceiveSoundSpeed(String soundLevel) {
                         super.OnReceiveSoundSpeed(soundLevel);
 
                         dbHandler.updateTTSpitch(new Readstatus(1,soundLevel));
-                        List<Readstatus> contacts6 = dbHandler.getAllTTSpitch();
-                        if(contacts6.size()!=0){
-                            for (Readstatus cn : contacts6) {
+                        List<Readstatus> pitchRows = dbHandler.getAllTTSpitch();
+                        if(pitchRows.size()!=0){
+                            for (Readstatus cn : pitchRows) {
                                 soundPitch  = cn.getValue();
                             }
                         }

@@ -126,23 +126,23 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        List<Readstatus> bat1 = db.getAllsmsreadstatus();
+        List<Readstatus> readStatusRows = db.getAllsmsreadstatus();
 
 
         // Only the last row's value is kept; with no rows the field stays null.
-        if (bat1.size() != 0) {
-            for (Readstatus bt : bat1) {
+        if (readStatusRows.size() != 0) {
+            for (Readstatus bt : readStatusRows) {
                 smsreadstatus = bt.getValue();
                 Log.d("sms read status is ", smsreadstatus);
             }
         }
 
-        List<Bat> bat111 = db.getAllBat();
+        List<Bat> batteryLevels = db.getAllBat();
 
 
         // As above, the last row wins and an empty table leaves the field null.
-        if (bat111.size() != 0) {
-            for (Bat bt : bat111) {
+        if (batteryLevels.size() != 0) {
+            for (Bat bt : batteryLevels) {
                 batterylevelstatus = bt.getBATTERYlevel();
             }
         }

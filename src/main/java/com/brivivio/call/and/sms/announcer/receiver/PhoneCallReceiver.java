@@ -119,22 +119,22 @@ public class PhoneCallReceiver extends BroadcastReceiver{
             phoneNumber = intent.getExtras().getString("incoming_number");
             DatabaseHandler db= new DatabaseHandler(context);
             // Only the string of the last row is used as the suffix. For example, a contact named
-            // Office and a last row of "is calling" give "Office is calling". With no rows, lll
-            // stays empty.
-            List<Readstatus> bat = db.getAllmessegeaftercall();
-            String lll = "";
-            if(bat.size()==0){
+            // Office and a last row of "is calling" give "Office is calling". With no rows,
+            // messageAfterCall stays empty.
+            List<Readstatus> messages = db.getAllmessegeaftercall();
+            String messageAfterCall = "";
+            if(messages.size()==0){
             }else{
 
-                for (Readstatus bt : bat) {
-                    lll=bt.getValue();
+                for (Readstatus message : messages) {
+                    messageAfterCall=message.getValue();
                 }
             }
 
 
             if (contactExists(context, phoneNumber)) {
                 callername= getcallername(context);
-                callername=callername+" "+lll;
+                callername=callername+" "+messageAfterCall;
                 AudioManager am1 = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
 
                 int silent = 0;
@@ -176,7 +176,7 @@ public class PhoneCallReceiver extends BroadcastReceiver{
                 // Unknown callers are announced as the localized unknown string plus the same
                 // suffix.
                 String unknown = context.getResources().getString(R.string.unknown);
-                String name = unknown+" "+lll;
+                String name = unknown+" "+messageAfterCall;
                 AudioManager am1 = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
                 int silent = 0;
                 switch (am1.getRingerMode()) {

@@ -236,8 +236,8 @@ public class NLService extends NotificationListenerService {
 
                     if (status == TextToSpeech.SUCCESS) {
 
-                        Locale ll = globV.getCurrentLocale(getApplicationContext());
-                        int result = textToSpeech.setLanguage(ll);
+                        Locale locale = globV.getCurrentLocale(getApplicationContext());
+                        int result = textToSpeech.setLanguage(locale);
                         // When the language is unavailable, speech still goes ahead; only the
                         // stored rate and pitch are not applied.
                         if (result == TextToSpeech.LANG_MISSING_DATA
